@@ -1,0 +1,4 @@
+package com.ralmevia.ballz;
+
+public final class R1 {
+};
