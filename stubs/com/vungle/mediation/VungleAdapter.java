@@ -1,0 +1,5 @@
+/* Stand-in for Vungle's AdMob mediation adapter: the class that Vungle's extras are keyed by. */
+package com.vungle.mediation;
+
+public class VungleAdapter {
+}
