@@ -1679,6 +1679,7 @@ public class AppActivity extends Cocos2dxActivity implements
 	  public void cbAfterpay() {
 		if (paymentCalled) {
 	  Log.d("AppActivity", "itemID is " + itemID);
+			final String paidItemID = itemID; // itemID is cleared below, before the engine runs the callback
 
 			if (paymentSuccessed) {
 				//TD
@@ -1690,7 +1691,7 @@ public class AppActivity extends Cocos2dxActivity implements
 						public void run() {
 							// 通过 Cocos2d-x 引擎调用 js 方法
 							//buyItemcb: 为 js 方法名。
-							AppActivity.javaCallBackCommon("buyItemcb", itemID+"|1");
+							AppActivity.javaCallBackCommon("buyItemcb", paidItemID+"|1");
 						}
 					});
 				} catch (Exception e) {
@@ -1707,7 +1708,7 @@ public class AppActivity extends Cocos2dxActivity implements
 						public void run() {
 							// 通过 Cocos2d-x 引擎调用 js 方法
 							//buyItemcb: 为 js 方法名。
-							AppActivity.javaCallBackCommon("buyItemcb", itemID+"|0");
+							AppActivity.javaCallBackCommon("buyItemcb", paidItemID+"|0");
 						}
 					});
 				} catch (Exception e) {
