@@ -15,7 +15,6 @@ import com.tendcloud.tenddata.TalkingDataGA;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,10 +40,9 @@ public class BillingTest {
 		Device.launch(true);
 		Device.call("pay", "2");
 		assertTrue(TalkingDataGA.calls.get(TalkingDataGA.calls.size() - 1).matches("onChargeRequest balls_coin_level_2\\d+ 600金币 2.99 USD 600.0 GooglePayment"));
-		ShadowActivity.IntentForResult buy = shadowOf(Device.activity).getNextStartedActivityForResult();
-		assertEquals(32167, buy.requestCode);
-		assertEquals("balls_coin_level_2", buy.intent.getStringExtra("sku"));
-		assertEquals("3216732167balls_coin_level_2", buy.intent.getStringExtra("developerPayload"));
+		Intent buy = Device.started(32167);
+		assertEquals("balls_coin_level_2", buy.getStringExtra("sku"));
+		assertEquals("3216732167balls_coin_level_2", buy.getStringExtra("developerPayload"));
 
 		Device.result(32167, 0);
 		assertEquals(List.of("buyItemcb 2|0"), ShadowAppActivity.heard);
@@ -55,7 +53,7 @@ public class BillingTest {
 	public void payAnsweredWithAPurchaseThatDoesNotVerify() throws Exception {
 		Device.launch(true);
 		Device.call("pay", "4");
-		assertEquals("balls_noads", shadowOf(Device.activity).getNextStartedActivityForResult().intent.getStringExtra("sku"));
+		assertEquals("balls_noads", Device.started(32167).getStringExtra("sku"));
 		Device.result(32167, -1, "RESPONSE_CODE=0", "INAPP_PURCHASE_DATA=" + NOADS, "INAPP_DATA_SIGNATURE=" + UNSIGNED);
 		assertEquals(List.of("buyItemcb 4|0"), ShadowAppActivity.heard);
 	}

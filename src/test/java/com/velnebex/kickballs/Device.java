@@ -5,6 +5,7 @@
  */
 package com.velnebex.kickballs;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -28,6 +29,7 @@ import com.tendcloud.tenddata.TalkingDataGA;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.ArrayList;
@@ -116,6 +118,13 @@ public class Device {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		idle();
+	}
+
+	/** The screen that the activity started last, which must have been started for requestCode. */
+	public static Intent started(int requestCode) {
+		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(requestCode, started.requestCode);
+		return started.intent;
 	}
 
 	/** The views of the activity's window of that type, depth first. */
