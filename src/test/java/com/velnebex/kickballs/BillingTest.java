@@ -15,7 +15,6 @@ import com.tendcloud.tenddata.TalkingDataGA;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigInteger;
@@ -73,8 +72,7 @@ public class BillingTest {
 		Device.call("checkNoads", "");
 		Device.activity.sendBroadcast(new Intent("com.android.vending.billing.PURCHASES_UPDATED"));
 		Device.idle();
-		assertEquals(2, ShadowLog.getLogsForTag("googlePayment").stream()
-				.filter(l -> l.msg.equals("Query inventory was successful.")).count());
+		assertEquals(2, Device.logged("googlePayment", "Query inventory was successful."));
 		assertEquals(List.of(), ShadowAppActivity.heard);
 	}
 

@@ -24,12 +24,14 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.android.vending.billing.PlayBillingService;
+import com.fyber.requesters.RewardedVideoRequester;
 import com.tendcloud.tenddata.TalkingDataGA;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.ArrayList;
@@ -69,6 +71,7 @@ public class Device {
 		pm.addIntentFilterForActivity(browser, links);
 		ShadowAppActivity.heard.clear();
 		TalkingDataGA.calls.clear();
+		RewardedVideoRequester.setFill(true);
 		controller = Robolectric.buildActivity(AppActivity.class).create().start().resume().visible();
 		activity = controller.get();
 		idle();
@@ -125,6 +128,11 @@ public class Device {
 		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(requestCode, started.requestCode);
 		return started.intent;
+	}
+
+	/** How many times the message was logged under the tag. */
+	public static long logged(String tag, String message) {
+		return ShadowLog.getLogsForTag(tag).stream().filter(l -> l.msg.equals(message)).count();
 	}
 
 	/** The views of the activity's window of that type, depth first. */

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import src.org.cocos2dx.cpp.AppActivity;
 import src.org.cocos2dx.cpp.util.IabBroadcastReceiver;
@@ -38,14 +37,10 @@ public class StartTest {
 		assertEquals(Gravity.BOTTOM, bannerLayout.getGravity() & Gravity.VERTICAL_GRAVITY_MASK);
 		assertEquals("loaded, the banner layout is hidden", View.GONE, bannerLayout.getVisibility());
 
-		assertTrue(logged("Ads", "interstitial " + activity.getString(R.string.admob_InterstitialID) + " loaded"));
-		assertTrue(logged("googlePayment", "googlePayment setting up successfully"));
+		assertEquals(1, Device.logged("Ads", "interstitial " + activity.getString(R.string.admob_InterstitialID) + " loaded"));
+		assertEquals(1, Device.logged("googlePayment", "googlePayment setting up successfully"));
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
 				.anyMatch(w -> w.broadcastReceiver instanceof IabBroadcastReceiver
 						&& w.intentFilter.hasAction("com.android.vending.billing.PURCHASES_UPDATED")));
-	}
-
-	static boolean logged(String tag, String message) {
-		return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.equals(message));
 	}
 }
