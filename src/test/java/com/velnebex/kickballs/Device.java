@@ -72,6 +72,7 @@ public class Device {
 		ShadowAppActivity.heard.clear();
 		TalkingDataGA.calls.clear();
 		RewardedVideoRequester.setFill(true);
+		AppActivity.miniGameLoaded = "false"; // as in a new process
 		controller = Robolectric.buildActivity(AppActivity.class).create().start().resume().visible();
 		activity = controller.get();
 		idle();
@@ -107,14 +108,23 @@ public class Device {
 
 	/** The user taps the shown view whose background or image is R.drawable.<drawable>. */
 	public static void tap(String drawable) throws Exception {
-		int id = R.drawable.class.getField(drawable).getInt(null);
-		for (View v : find(View.class))
-			if (v.isShown() && (from(v.getBackground(), id) || v instanceof ImageView && from(((ImageView) v).getDrawable(), id))) {
+		for (View v : views(drawable))
+			if (v.isShown()) {
 				v.performClick();
 				idle();
 				return;
 			}
 		throw new AssertionError("no shown view shows " + drawable);
+	}
+
+	/** The views whose background or image is R.drawable.<drawable>. */
+	public static List<View> views(String drawable) throws Exception {
+		int id = R.drawable.class.getField(drawable).getInt(null);
+		List<View> views = new ArrayList<>();
+		for (View v : find(View.class))
+			if (from(v.getBackground(), id) || v instanceof ImageView && from(((ImageView) v).getDrawable(), id))
+				views.add(v);
+		return views;
 	}
 
 	public static void back() {
