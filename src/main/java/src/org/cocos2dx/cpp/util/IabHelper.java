@@ -196,7 +196,11 @@ public class IabHelper {
 	public void queryInventoryAsync(boolean querySkuDetails, List<String> moreItemSkus, List<String> moreSubsSkus,
 			final QueryInventoryFinishedListener listener) throws IabAsyncInProgressException {
 		if (!mSetupDone) {
-			answer(() -> listener.onQueryInventoryFinished(notSetUp(), null));
+			answer(new Runnable() {
+				public void run() {
+					listener.onQueryInventoryFinished(notSetUp(), null);
+				}
+			});
 			return;
 		}
 		flagStartAsync("refresh inventory");
@@ -227,9 +231,11 @@ public class IabHelper {
 			result = new IabResult(IABHELPER_BAD_RESPONSE, "Error parsing JSON response while refreshing inventory.");
 		}
 		final IabResult finalResult = result;
-		answer(() -> {
-			flagEndAsync();
-			listener.onQueryInventoryFinished(finalResult, finalResult.isSuccess() ? inv : null);
+		answer(new Runnable() {
+			public void run() {
+				flagEndAsync();
+				listener.onQueryInventoryFinished(finalResult, finalResult.isSuccess() ? inv : null);
+			}
 		});
 	}
 
@@ -250,10 +256,13 @@ public class IabHelper {
 			}
 		}
 		final IabResult finalResult = result;
-		answer(() -> {
-			if (purchase != null && mSetupDone)
-				flagEndAsync();
-			listener.onConsumeFinished(purchase, finalResult);
+		final boolean started = mSetupDone && purchase != null;
+		answer(new Runnable() {
+			public void run() {
+				if (started)
+					flagEndAsync();
+				listener.onConsumeFinished(purchase, finalResult);
+			}
 		});
 	}
 
