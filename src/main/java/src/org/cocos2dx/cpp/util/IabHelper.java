@@ -169,11 +169,13 @@ public class IabHelper {
 			String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
 			String dataSignature = data.getStringExtra("INAPP_DATA_SIGNATURE");
 			try {
+				if (purchaseData == null)
+					throw new JSONException("no purchase data");
 				purchase = new Purchase(purchaseData, dataSignature);
 				result = verifyPurchase(mSignatureBase64, purchaseData, dataSignature)
 						? new IabResult(BILLING_RESPONSE_RESULT_OK, "Success")
 						: new IabResult(IABHELPER_VERIFICATION_FAILED, "Signature verification failed for sku " + purchase.getSku());
-			} catch (JSONException | NullPointerException e) {
+			} catch (JSONException e) {
 				result = new IabResult(IABHELPER_BAD_RESPONSE, "Failed to parse purchase data.");
 			}
 		} else if (resultCode == Activity.RESULT_OK) {
