@@ -41,6 +41,12 @@ public class MiniGameTest {
 		assertEquals(View.GONE, web.getVisibility());
 		assertEquals(Device.activity.getString(R.string.miniGamelink), shadowOf(web).getLastLoadedUrl());
 		assertNotNull(shadowOf(web).getJavascriptInterface("Android"));
+		String inGame = "https://kickballz.example.com/minigame/level2.html", away = "https://other.example.org/";
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, inGame));
+		assertEquals(inGame, shadowOf(web).getLastLoadedUrl());
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, away));
+		assertEquals(inGame, shadowOf(web).getLastLoadedUrl());
+		assertEquals(away, Device.started(-1).getDataString());
 		for (String art : ART)
 			assertFalse(art, Device.views(art).get(0).isShown());
 

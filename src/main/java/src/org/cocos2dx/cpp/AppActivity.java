@@ -1032,7 +1032,14 @@ public class AppActivity extends Cocos2dxActivity implements
 		  	    	 	mainActivity.webView.setWebViewClient(new WebViewClient(){
 		  	    	 		@Override
 		  	    			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		  	    				Uri page = Uri.parse(url), home = Uri.parse(getResources().getString(R.string.miniGamelink));
+		  	    				if (home.getScheme().equals(page.getScheme()) && home.getAuthority().equals(page.getAuthority()))
 		  	    				view.loadUrl(url);
+		  	    				else {
+		  	    					Intent intent = new Intent(Intent.ACTION_VIEW, page);
+		  	    					if (intent.resolveActivity(getPackageManager()) != null)
+		  	    					startActivity(intent);
+		  	    				}
 		  	    				return true;
 		  	    			}
 		  	    	 	});
