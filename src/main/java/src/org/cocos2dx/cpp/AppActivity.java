@@ -146,7 +146,7 @@ public class AppActivity extends Cocos2dxActivity implements
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
 			mainContext = this;
-			mainActivity = (AppActivity) this;
+			mainActivity = this;
 	        //全屏设置
 	        getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN
