@@ -116,7 +116,7 @@ public class AppActivity extends Cocos2dxActivity implements
 		private WebView webView;
 		public static int time = 0;
 		private Timer timer;
-		private LinearLayout relativeLayout;
+		private LinearLayout bannerAdLayout;
 		private RelativeLayout bannerLayout;
 		private ImageView loadingImg,bannerbgImg;
 		private TextView closeCount;
@@ -332,14 +332,14 @@ public class AppActivity extends Cocos2dxActivity implements
 					
 		
 					
-					relativeLayout = new LinearLayout(this);
-					LinearLayout.LayoutParams rlayoutpara = new LinearLayout.LayoutParams(
+					bannerAdLayout = new LinearLayout(this);
+					LinearLayout.LayoutParams bannerAdLayoutpara = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.MATCH_PARENT,
 							LinearLayout.LayoutParams.MATCH_PARENT);
-					relativeLayout.setOrientation(LinearLayout.VERTICAL);
-					relativeLayout.setGravity(Gravity.BOTTOM);
-					mFrameLayout.addView(relativeLayout, rlayoutpara);
-					if (relativeLayout != null) {
+					bannerAdLayout.setOrientation(LinearLayout.VERTICAL);
+					bannerAdLayout.setGravity(Gravity.BOTTOM);
+					mFrameLayout.addView(bannerAdLayout, bannerAdLayoutpara);
+					if (bannerAdLayout != null) {
 						adView = new com.google.android.gms.ads.AdView(this);
 						adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
 						adView.setAdUnitId(getResources().getString(R.string.admob_bannerID));
@@ -370,8 +370,8 @@ public class AppActivity extends Cocos2dxActivity implements
 						com.google.android.gms.ads.AdRequest adRequest_banner = new
 						com.google.android.gms.ads.AdRequest.Builder().build();
 						adView.loadAd(adRequest_banner); 
-						relativeLayout.addView(adView);
-						relativeLayout.invalidate();
+						bannerAdLayout.addView(adView);
+						bannerAdLayout.invalidate();
 						}
 					LoadInterMy();
 			
@@ -970,13 +970,13 @@ public class AppActivity extends Cocos2dxActivity implements
 		  
 		  private void mResumeBanner()
 		  {
-		    	mainActivity.relativeLayout.setVisibility(View.VISIBLE);
+		    	mainActivity.bannerAdLayout.setVisibility(View.VISIBLE);
 		    	
 		  }
 				
 		  private void mDismissBanner()
 		  {
-		    	mainActivity.relativeLayout.setVisibility(View.GONE);
+		    	mainActivity.bannerAdLayout.setVisibility(View.GONE);
 		  }
 				
 		  private void mMiniGame() {
