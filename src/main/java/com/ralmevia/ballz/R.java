@@ -1,4 +1,4 @@
 package com.ralmevia.ballz;
 
-public final class R1 {
+public final class R {
 };

@@ -1,3 +1,3 @@
 package gen.com.ralmevia.ballz1;
 
-public final class Manifest1 {}
+public final class Manifest {}

@@ -1,5 +1,5 @@
 package com.ralmevia.ballz;
 
-public final class BuildConfig1 {
+public final class BuildConfig {
 	  public final static boolean DEBUG = Boolean.parseBoolean(null);
 }
