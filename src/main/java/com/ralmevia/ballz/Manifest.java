@@ -1,0 +1,3 @@
+package com.ralmevia.ballz;
+
+public final class Manifest {}

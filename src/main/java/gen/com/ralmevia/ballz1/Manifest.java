@@ -1,3 +1,0 @@
-package gen.com.ralmevia.ballz1;
-
-public final class Manifest {}
