@@ -2,6 +2,7 @@ package com.velnebex.kickballs;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.fyber.requesters.RewardedVideoRequester;
@@ -33,7 +34,7 @@ public class AdsTest {
 			Device.call("vidRequest", ""); // a video is cached: no request
 			Device.call("javaPlayVid", "");
 			Device.started(5679);
-			Device.result(5679, -1, "ENGAGEMENT_STATUS=" + status);
+			Device.result(5679, Activity.RESULT_OK, "ENGAGEMENT_STATUS=" + status);
 		}
 		assertEquals(List.of("vidRequestcb 1", "playVidcb 1", "vidRequestcb 1", "playVidcb 0", "vidRequestcb 1", "playVidcb 2"),
 				ShadowAppActivity.heard);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.tendcloud.tenddata.TalkingDataGA;
@@ -43,7 +44,7 @@ public class BillingTest {
 		assertEquals("balls_coin_level_2", buy.getStringExtra("sku"));
 		assertEquals("3216732167balls_coin_level_2", buy.getStringExtra("developerPayload"));
 
-		Device.result(32167, 0);
+		Device.result(32167, Activity.RESULT_CANCELED);
 		assertEquals(List.of("buyItemcb 2|0"), ShadowAppActivity.heard);
 		assertEquals("Payment failed or Canceled by the user.", ShadowToast.getTextOfLatestToast());
 	}
@@ -53,7 +54,7 @@ public class BillingTest {
 		Device.launch(true);
 		Device.call("pay", "4");
 		assertEquals("balls_noads", Device.started(32167).getStringExtra("sku"));
-		Device.result(32167, -1, "RESPONSE_CODE=0", "INAPP_PURCHASE_DATA=" + NOADS, "INAPP_DATA_SIGNATURE=" + UNSIGNED);
+		Device.result(32167, Activity.RESULT_OK, "RESPONSE_CODE=0", "INAPP_PURCHASE_DATA=" + NOADS, "INAPP_DATA_SIGNATURE=" + UNSIGNED);
 		assertEquals(List.of("buyItemcb 4|0"), ShadowAppActivity.heard);
 	}
 
